@@ -7,21 +7,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.solretec.common.base.pojo.search.Filter;
-import com.solretec.common.base.service.BaseService;
 import com.solretec.common.module.security.repository.entity.Dept;
 import com.solretec.common.module.security.repository.entity.Right;
 import com.solretec.common.module.security.repository.entity.Role;
 import com.solretec.common.module.security.repository.entity.Staff;
-import com.solretec.common.module.security.service.DeptService;
-import com.solretec.common.module.security.service.RightService;
-import com.solretec.common.module.security.service.RoleService;
-import com.solretec.common.module.security.service.StaffService;
 import com.solretec.common.util.crypto.RSAUtils;
 
 import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
 
-import javax.annotation.Resource;
 import javax.crypto.Cipher;
 
 import org.apache.commons.codec.binary.Hex;
@@ -30,35 +24,8 @@ import org.springframework.beans.factory.annotation.Value;
 
 class SafeMgrJobsTest extends WebTestSupport {
 
-    @Resource
-    StaffService staffService;
-    @Resource
-    DeptService deptService;
-    @Resource
-    RoleService roleService;
-    @Resource
-    RightService rightService;
     @Value("${system.rsa.key.public}")
     String publicKey;
-
-    static <T> T first(BaseService<T, Long> service, String property, String value) {
-        return service.findList(1, Arrays.asList(Filter.eq(property, value)), null).get(0);
-    }
-
-    Staff newStaff(String account, Object deptId) throws Exception {
-        post("/safeMgr/staffMgr/save", "account", account, "name", account, "deptId", deptId + "");
-        return first(staffService, "account", account);
-    }
-
-    Dept newDept(String name, Object pId) throws Exception {
-        post("/safeMgr/deptMgr/save", "name", name, "pId", pId + "");
-        return first(deptService, "name", name);
-    }
-
-    Right newRight(String name, String enabled, Object parentId) throws Exception {
-        post("/safeMgr/rightMgr/save", "name", name, "seq", "1", "enabled", enabled, "app", "7", "parentId", parentId + "");
-        return first(rightService, "name", name);
-    }
 
     String encrypt(String text) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
@@ -119,11 +86,9 @@ class SafeMgrJobsTest extends WebTestSupport {
 
     @Test
     void roleSaveUpdateTreeAndDelete() throws Exception {
-        post("/safeMgr/roleMgr/save", "name", "角色甲");
-        Role parent = first(roleService, "name", "角色甲");
-        post("/safeMgr/roleMgr/save", "name", "角色甲一", "parentId", parent.getId() + "");
-        Role child = first(roleService, "name", "角色甲一");
-        post("/safeMgr/roleMgr/save", "name", "角色甲三", "parentId", child.getId() + "");
+        Role parent = newRole("角色甲", "");
+        Role child = newRole("角色甲一", parent.getId());
+        newRole("角色甲三", child.getId());
         post("/safeMgr/roleMgr/update", "id", child.getId() + "", "name", "角色甲二", "remark", "备注");
         post("/safeMgr/roleMgr/treeList", "name", "角色甲").andExpect(jsonPath("$.content[0].name").value("角色树"))
                 .andExpect(jsonPath("$.content[0].children[0].children[0].name").value("角色甲二"));
@@ -137,8 +102,7 @@ class SafeMgrJobsTest extends WebTestSupport {
 
     @Test
     void roleRightsAreReplacedAndRightDeleteRefusedWhileHeld() throws Exception {
-        post("/safeMgr/roleMgr/save", "name", "权限角色");
-        Role role = first(roleService, "name", "权限角色");
+        Role role = newRole("权限角色", "");
         Right top = newRight("模块甲", "1", -1);
         Right leaf = newRight("功能甲", "1", top.getId());
         post("/safeMgr/roleMgr/editRight", "id", role.getId() + "", "rightIds", top.getId() + "", "rightIds", leaf.getId() + "");

@@ -1,12 +1,17 @@
 package com.solretec.common.module.security.service.impl;
 
 import com.solretec.common.base.pojo.search.Filter;
+import com.solretec.common.base.pojo.search.Order;
 import com.solretec.common.base.service.impl.BaseServiceImpl;
 import com.solretec.common.module.security.repository.entity.Right;
 import com.solretec.common.module.security.repository.entity.Role;
 import com.solretec.common.module.security.service.RightService;
 import com.solretec.common.util.collections.MapUtil;
+import com.solretec.module.systemMgr.web.controller.admin.util.BuildTree;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,12 +46,31 @@ public class RightServiceImpl extends BaseServiceImpl<Right, Long> implements Ri
     }
 
     @Override
+    @SuppressWarnings({"rawtypes", "unchecked"})
     public List<Map<String, Object>> findTree(Role role, Right parent, List<Filter> filters) {
-        throw new UnsupportedOperationException("findTree");
+        List<Map> nodes = new ArrayList<Map>();
+        for (Right right : findList(null, filters, Arrays.asList(Order.asc("seq")))) {
+            Map<String, Object> node = new HashMap<String, Object>();
+            node.put("id", right.getId());
+            node.put("name", right.getName());
+            node.put("pId", right.getParent() == null ? -1L : right.getParent().getId());
+            node.put("children", new ArrayList<Map>());
+            if (role != null) {
+                node.put("checked", role.getRights() != null && role.getRights().contains(right));
+            }
+            nodes.add(node);
+        }
+        List<Map<String, Object>> roots = BuildTree.createTree(nodes, "pId", "id", "id", "name");
+        for (Map node : nodes) {
+            if (parent != null && parent.getId().equals(node.get("id"))) {
+                return (List<Map<String, Object>>) node.get("children");
+            }
+        }
+        return parent == null ? roots : new ArrayList<Map<String, Object>>();
     }
 
     @Override
     public List<Map<String, Object>> findTreeByRole(Role role, Right parent) {
-        throw new UnsupportedOperationException("findTreeByRole");
+        return findTree(role, parent, null);
     }
 }
