@@ -3,9 +3,11 @@ package com.solretec.common.module.security.service.impl;
 import com.solretec.common.base.pojo.search.Filter;
 import com.solretec.common.base.pojo.search.Order;
 import com.solretec.common.base.pojo.search.Page;
+import com.solretec.common.base.pojo.search.Pageable;
 import com.solretec.common.module.security.repository.entity.Dept;
 import com.solretec.common.module.security.repository.entity.Right;
 import com.solretec.common.module.security.repository.entity.Role;
+import com.solretec.common.module.security.repository.entity.Staff;
 import com.solretec.common.module.security.service.DeptService;
 import com.solretec.common.module.security.service.EconomyMgrService;
 import com.solretec.common.module.security.service.RightService;
@@ -118,17 +120,44 @@ public class EconomyMgrServiceImpl implements EconomyMgrService {
     }
 
     @Override
+    @Transactional
     public void delRoleStaff(Long roleId, Long[] staffIds) {
-        throw new UnsupportedOperationException("delRoleStaff");
+        for (Staff staff : staffService.findList(staffIds)) {
+            staff.getRoles().removeIf(role -> role.getId().equals(roleId));
+        }
     }
 
     @Override
     public Page<Map> findPageByDeptOrRole(Map<String, Object> param) {
-        throw new UnsupportedOperationException("findPageByDeptOrRole");
+        Pageable pageable = new Pageable(MapUtil.getInteger(param, "pageNumber", 1), MapUtil.getInteger(param, "pageSize", 10));
+        // 部门含其下级：path以该部门的path开头
+        Dept dept = deptService.find(MapUtil.getLong(param, "deptId"));
+        pageable.setFilters(Arrays.asList(Filter.eq("isDel", false), Filter.like("name", MapUtil.getString(param, "name")),
+                Filter.eq("roles.id", MapUtil.getLong(param, "roleId")), Filter.like("dept.path", dept == null ? null : dept.getPath())));
+        pageable.setOrders(Arrays.asList(Order.asc("id")));
+        Page<Staff> page = staffService.findPage(pageable);
+        List<Map> rows = new ArrayList<Map>();
+        for (Staff staff : page.getContent()) {
+            Map<String, Object> row = new HashMap<String, Object>();
+            row.put("id", staff.getId());
+            row.put("account", staff.getAccount());
+            row.put("name", staff.getName());
+            row.put("gender", staff.getGender());
+            row.put("mobile", staff.getMobile());
+            row.put("phone", staff.getPhone());
+            row.put("inEmail", staff.getInEmail());
+            row.put("isLocked", staff.getIsLocked());
+            row.put("deptId", staff.getDept().getId());
+            row.put("deptName", staff.getDept().getName());
+            rows.add(row);
+        }
+        return new Page<Map>(rows, page.getTotal(), pageable);
     }
 
     @Override
+    @Transactional
     public void delRoleRight(Map<String, Object> param) {
-        throw new UnsupportedOperationException("delRoleRight");
+        List<String> ids = Arrays.asList(MapUtil.getString(param, "rightIds").split(","));
+        roleService.find(MapUtil.getLong(param, "roleId")).getRights().removeIf(right -> ids.contains(right.getId() + ""));
     }
 }

@@ -6,12 +6,16 @@ import com.solretec.common.base.service.impl.BaseServiceImpl;
 import com.solretec.common.module.security.repository.entity.Role;
 import com.solretec.common.module.security.repository.entity.Staff;
 import com.solretec.common.module.security.service.StaffService;
+import com.solretec.common.util.collections.MapUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class StaffServiceImpl extends BaseServiceImpl<Staff, Long> implements StaffService {
@@ -28,17 +32,25 @@ public class StaffServiceImpl extends BaseServiceImpl<Staff, Long> implements St
     }
 
     @Override
+    @Transactional
     public void addRoleStaff(Map<String, Object> param) {
-        throw new UnsupportedOperationException("addRoleStaff");
+        Role role = entityManager.find(Role.class, MapUtil.getLong(param, "roleId"));
+        for (String id : MapUtil.getString(param, "staffIds").split(",")) {
+            find(Long.valueOf(id.trim())).getRoles().add(role);
+        }
     }
 
     @Override
     public boolean checkAccountExists(String account, Staff staff) {
-        throw new UnsupportedOperationException("checkAccountExists");
+        return !findList(1, Arrays.asList(Filter.eq("account", account), Filter.eq("isDel", false),
+                Filter.ne("id", staff == null ? null : staff.getId())), null).isEmpty();
     }
 
     @Override
     public List<Staff> findList(Role role, Integer count, List<Filter> filters, List<Order> orders) {
-        throw new UnsupportedOperationException("findList by role");
+        List<Filter> all = new ArrayList<Filter>(filters);
+        all.add(Filter.eq("roles.id", role.getId()));
+        all.add(Filter.eq("isDel", false));
+        return findList(count, all, orders);
     }
 }

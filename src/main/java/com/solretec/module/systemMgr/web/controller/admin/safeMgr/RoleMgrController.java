@@ -287,7 +287,7 @@ public class RoleMgrController extends BaseController {
 		// 员工名称 模糊查询
 		filters.add(Filter.like("name", staffName));
 		//部门名称 模糊查询
-		filters.add(Filter.like("name", deptName));
+		filters.add(Filter.like("dept.name", deptName));
 		List<Staff> staffs = staffService.findList(role, null,filters, null);
 		return staffs;
 	}
