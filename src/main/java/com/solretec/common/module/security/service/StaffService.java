@@ -15,7 +15,7 @@ public interface StaffService extends BaseService<Staff, Long> {
     /** 员工的角色 */
     Set<Role> getRolesByStaff(Long staffId);
 
-    /** 当前登录的员工 */
+    /** 当前登录的员工（参数不用） */
     Staff getCurrent(Long id);
 
     /** 给员工（staffIds，逗号分隔）添加角色roleId */

@@ -7,6 +7,7 @@ import com.solretec.common.module.security.repository.entity.Role;
 import com.solretec.common.module.security.repository.entity.Staff;
 import com.solretec.common.module.security.service.StaffService;
 import com.solretec.common.util.collections.MapUtil;
+import com.solretec.common.web.security.shiro.SecurityUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +29,7 @@ public class StaffServiceImpl extends BaseServiceImpl<Staff, Long> implements St
 
     @Override
     public Staff getCurrent(Long id) {
-        throw new UnsupportedOperationException("getCurrent");
+        return find(SecurityUtil.getPrincipal().getId());
     }
 
     @Override

@@ -69,6 +69,7 @@ public class DeptMgrController extends BaseController {
                 Dept dept = deptService.find(staff.getDept().getId());
                 if (dept.getParent() == null) {
                     param.remove("limit");
+                    model.asMap().remove("limit");
                 }
             }
             return "/safeMgr/dept/index";
