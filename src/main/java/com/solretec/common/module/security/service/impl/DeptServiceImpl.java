@@ -9,7 +9,6 @@ import com.solretec.common.module.security.service.DeptService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,10 +47,7 @@ public class DeptServiceImpl extends BaseServiceImpl<Dept, Long> implements Dept
 
     /** 部门树节点：id、name、pId（顶级为-1）及图标 */
     static Map<String, Object> node(Dept dept, String path) {
-        Map<String, Object> node = new HashMap<String, Object>();
-        node.put("id", dept.getId());
-        node.put("name", dept.getName());
-        node.put("pId", dept.getParent() == null ? -1L : dept.getParent().getId());
+        Map<String, Object> node = EconomyMgrServiceImpl.node(dept.getId(), dept.getName(), dept.getParent() == null ? null : dept.getParent().getId());
         node.put("iconOpen", path + "/resources/ztree/zTreeStyle/img/diy/1_open.png");
         node.put("iconClose", path + "/resources/ztree/zTreeStyle/img/diy/1_close.png");
         return node;

@@ -51,8 +51,8 @@ public class EconomyMgrServiceImpl implements EconomyMgrService {
         return nodes;
     }
 
-    /** 节点：id、name、pId（顶级为-1） */
-    private static Map<String, Object> node(Long id, String name, Object parentId) {
+    /** 树节点：id、name、pId（顶级为-1） */
+    static Map<String, Object> node(Long id, String name, Object parentId) {
         Map<String, Object> node = new HashMap<String, Object>();
         node.put("id", id);
         node.put("name", name);

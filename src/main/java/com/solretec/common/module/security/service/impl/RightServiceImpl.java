@@ -11,7 +11,6 @@ import com.solretec.module.systemMgr.web.controller.admin.util.BuildTree;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -50,10 +49,7 @@ public class RightServiceImpl extends BaseServiceImpl<Right, Long> implements Ri
     public List<Map<String, Object>> findTree(Role role, Right parent, List<Filter> filters) {
         List<Map> nodes = new ArrayList<Map>();
         for (Right right : findList(null, filters, Arrays.asList(Order.asc("seq")))) {
-            Map<String, Object> node = new HashMap<String, Object>();
-            node.put("id", right.getId());
-            node.put("name", right.getName());
-            node.put("pId", right.getParent() == null ? -1L : right.getParent().getId());
+            Map<String, Object> node = EconomyMgrServiceImpl.node(right.getId(), right.getName(), right.getParent() == null ? null : right.getParent().getId());
             node.put("children", new ArrayList<Map>());
             if (role != null) {
                 node.put("checked", role.getRights() != null && role.getRights().contains(right));
