@@ -272,7 +272,7 @@ public class DeptMgrController extends BaseController {
                 domainService.saveOrUpdate(domain);
             }
         } else {
-            domain = domainService.find(1l);
+            domain = domainService.find(domainId);
         }
         dept.setId(id);
         dept.setDomain(domain);

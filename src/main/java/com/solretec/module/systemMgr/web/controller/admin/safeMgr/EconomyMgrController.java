@@ -64,7 +64,7 @@ public class EconomyMgrController extends CommonController {
             while (ite.hasNext()) {
                 roleNames += ite.next().getName() + "; ";
             }
-            roleNames = roleNames.substring(0, roleNames.length() - 1);
+            roleNames = roleNames.substring(0, roleNames.length() - 2);
         }
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("name", staff.getName());

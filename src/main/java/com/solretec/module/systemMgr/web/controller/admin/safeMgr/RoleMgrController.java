@@ -157,6 +157,7 @@ public class RoleMgrController extends BaseController {
 			list = roleService.findPage(pageable);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		List<Map> returnList = new ArrayList<Map>();
 		for (Role bean : list.getContent()) {

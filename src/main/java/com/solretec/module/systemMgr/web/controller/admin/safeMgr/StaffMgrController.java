@@ -203,6 +203,7 @@ public class StaffMgrController extends BaseController {
 				staff.setBirth(DateUtil.parseDate(MapUtil.getString(param, "birth"), new String[] { "yyyy-MM-dd" }));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return ERROR_MSG;
 			}
 		}
 
@@ -216,7 +217,7 @@ public class StaffMgrController extends BaseController {
 			staff.setIsLocked(false);
 			staff.setLoginFailureCount(0);
 			staff.setAvailBeginDate(new Date());
-			staff.setAvailEndDate(new Date(2100,1,1));
+			staff.setAvailEndDate(new Date(2100 - 1900, 0, 1));
 			// 密码初始化为888888
 
 			staff.setPassword(DigestUtils.md5Hex("888888"));
