@@ -30,9 +30,8 @@ public class CommonController {
     public static String decrypt(String data)
         throws NoSuchAlgorithmException, IOException,
                InvalidKeySpecException {
-        PrivateKey privateKey = com.solretec.common.util.crypto.RSAUtils.genPrivateKey(priKey);
-        String decryptData = com.solretec.common.util.crypto.RSAUtils.decrypt(privateKey, data);
-        return decryptData;
+        PrivateKey privateKey = RSAUtils.genPrivateKey(priKey);
+        return RSAUtils.decrypt(privateKey, data);
     }
 
     @Resource(name = "rsaWebServiceImpl")

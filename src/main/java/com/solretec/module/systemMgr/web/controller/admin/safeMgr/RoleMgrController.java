@@ -164,8 +164,7 @@ public class RoleMgrController extends BaseController {
 			// -1 marks a top-level role and matches the synthetic root id -1 below.
 			Long parent = -1L;
 			if (StringUtil.checkObj(bean.getParent())) {
-				Role par = roleService.find(bean.getParent().getId());
-				parent = par.getId();
+				parent = roleService.find(bean.getParent().getId()).getId();
 			}
 			bean.setParent(null);
 			bean.setChildren(null);
@@ -203,7 +202,6 @@ public class RoleMgrController extends BaseController {
 	public @ResponseBody
 	List<Right> getRightList(@PathVariable("id") Long id) {
 		Role role = roleService.find(id);
-		buildTree(role.getRights());
 		return buildTree(role.getRights());
 	}
 

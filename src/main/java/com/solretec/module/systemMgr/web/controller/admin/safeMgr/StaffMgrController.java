@@ -62,10 +62,10 @@ public class StaffMgrController extends BaseController {
 	@RequestMapping(value = "/index")
 	public String index(Model model, @CurrentUser Long userId, @RequestParam Map<String, Object> param) {
 		Integer limit = MapUtil.getInteger(param, "limit"); // 页面传递的 limit 标识
-		if (limit != null && limit.intValue() == 1) {
+		if (limit != null && limit == 1) {
 
-			Staff staff = (Staff) this.staffService.find(userId);
-			Dept dept = (Dept) this.deptService.find(staff.getDept().getId()); // 登录员工所在的部门
+			Staff staff = this.staffService.find(userId);
+			Dept dept = this.deptService.find(staff.getDept().getId()); // 登录员工所在的部门
 			if (dept.getParent() == null) {
 				param.remove("limit"); // 顶级部门的员工不受 limit 限制
 			}
@@ -200,7 +200,7 @@ public class StaffMgrController extends BaseController {
 		String birthStr = MapUtil.getString(param, "birth");
 		if (StringUtil.checkObj(birthStr)) {
 			try {
-				staff.setBirth(DateUtil.parseDate(MapUtil.getString(param, "birth"), new String[] { "yyyy-MM-dd" }));
+				staff.setBirth(DateUtil.parseDate(birthStr, new String[] { "yyyy-MM-dd" }));
 			} catch (ParseException e) {
 				e.printStackTrace();
 				return ERROR_MSG;
@@ -230,7 +230,7 @@ public class StaffMgrController extends BaseController {
 			oldStaff.setMobile(staff.getMobile());
 			oldStaff.setPhone(staff.getPhone());
 			oldStaff.setDept(staff.getDept());
-			oldStaff.setInEmail((staff.getInEmail()));
+			oldStaff.setInEmail(staff.getInEmail());
 			oldStaff.setOutEmail(staff.getOutEmail());
 			oldStaff.setGender(staff.getGender());
 			oldStaff.setFax(staff.getFax());
@@ -239,7 +239,7 @@ public class StaffMgrController extends BaseController {
 			staffService.saveOrUpdate(oldStaff);
 
 		}
-		return Message.success("", new Object[0]);
+		return Message.success("");
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class StaffMgrController extends BaseController {
 	public Message list(@RequestParam Map<String, Object> param) {
 
 		Page<Map> pageList = economyMgrService.findPageByDeptOrRole(param);
-		return Message.success("", new Object[0]).addResult(pageList);
+		return Message.success("").addResult(pageList);
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class StaffMgrController extends BaseController {
 	@ResponseBody
 	public Message addRoleStaff(@RequestParam Map<String, Object> param) {
 		staffService.addRoleStaff(param);
-		return Message.success("", new Object[0]);
+		return Message.success("");
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class StaffMgrController extends BaseController {
 	@ResponseBody
 	public Message delRoleStaff(Long roleId, Long[] staffIds) {
 		this.economyMgrService.delRoleStaff(roleId, staffIds);
-		return Message.success("", new Object[0]);
+		return Message.success("");
 	}
 
 	/**
@@ -296,7 +296,7 @@ public class StaffMgrController extends BaseController {
 	public Message checkAccount(@RequestParam Map<String, Object> param) {
 		String account = MapUtil.getString(param, "account");
 		Long id = MapUtil.getLong(param, "id");
-		return Message.success("", new Object[0]).addResult(staffService.checkAccountExists(account, staffService.find(id)));
+		return Message.success("").addResult(staffService.checkAccountExists(account, staffService.find(id)));
 	}
 
 	/**
@@ -309,7 +309,7 @@ public class StaffMgrController extends BaseController {
 		Staff staff = staffService.find(id);
 		staff.setImagePath(imagePath);
 		staffService.update(staff);
-		return Message.success("", new Object[0]);
+		return Message.success("");
 	}
 
 	/**
@@ -320,8 +320,8 @@ public class StaffMgrController extends BaseController {
 	public Message getStaffNames(String staffIds) {
 
 		List<Filter> filters = new ArrayList<Filter>();
-		filters.add(Filter.in("id", (Object[]) staffIds.split(",")));
-		return Message.success("", new Object[0]).addResult(staffService.findList(null, filters, null));
+		filters.add(Filter.in("id", staffIds.split(",")));
+		return Message.success("").addResult(staffService.findList(null, filters, null));
 	}
 
 	/**
